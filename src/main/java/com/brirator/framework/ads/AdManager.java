@@ -321,7 +321,7 @@ public class AdManager extends BaseManager {
 				param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 				bannerAdContainer = new RelativeLayout(activity);
-				parent.addView(bannerAdContainer);
+				parent.addView(bannerAdContainer, param);
 
 				mBannerAdContainerMap.put(activity, bannerAdContainer);
 			}

@@ -34,9 +34,8 @@ public class AppUtils
         {
             String packageName = applicationContext.getPackageName();
             PackageManager pm = applicationContext.getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
-            // getPackageInfo is called with flags 0, so activities may be null. The resulting
-            // exception is caught below, and the orientation stays portrait.
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            // A failed lookup is caught below, and the orientation stays portrait.
             for (ActivityInfo ainfo : packageInfo.activities)
             {
                 if (ainfo.name.equals("com.brirator.framework.LyStartActivity"))

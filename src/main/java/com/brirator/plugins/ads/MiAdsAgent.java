@@ -139,6 +139,7 @@ public class MiAdsAgent extends BaseAdAgent {
         }
         // Initializes with the application object from LySdk rather than the passed activity.
         MimoSdk.init(LySdk.getInstance().getApplication(),mcAppId,"fake_app_key","fake_app_token");
+        mCurrentInitedSdkAppid = mcAppId;
         return true;
     }
 

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the Mimo ad SDK's MimoSdk, which is not served: an ad service that is not rebuilt
+ * here. It only records that init ran, for which app id, and the debug and stage switches.
+ */
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+
+public class MimoSdk {
+    private static String sAppId;
+    private static boolean sDebug;
+    private static boolean sStage;
+
+    public static void init(Context context, String appId, String appKey, String appToken) {
+        sAppId = appId;
+    }
+
+    /**
+     * Whether init ran with a non-empty app id; ad workers load only then.
+     */
+    public static boolean isSdkReady() {
+        return sAppId != null && !sAppId.isEmpty();
+    }
+
+    public static void setDebugOn() {
+        sDebug = true;
+    }
+
+    public static void setStageOn() {
+        sStage = true;
+    }
+}
