@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.regex.Pattern;
 
 /**
  * Starts the app as its host does (the application from the manifest, then LyStartActivity) and
@@ -77,7 +78,7 @@ public abstract class AppTestBase {
 	}
 
 	protected int countNative(String line) {
-		return nativeOutput().split(java.util.regex.Pattern.quote(line + System.lineSeparator()), -1).length - 1;
+		return nativeOutput().split(Pattern.quote(line + System.lineSeparator()), -1).length - 1;
 	}
 
 	protected static void idle(long millis) {
