@@ -7,8 +7,6 @@ import android.content.Context;
  * Base of the share plug-in agents under com.brirator.plugins.share.
  */
 public abstract class BaseShareAgent {
-	private boolean mInitFinish = false;
-
 	public abstract boolean init(Context context);
 
 	public abstract String getShareAgentName();
@@ -16,12 +14,4 @@ public abstract class BaseShareAgent {
 	public abstract boolean isOpenMiniApp();
 
 	public abstract boolean openMiniApp(Activity activity, String originId, String path, ShareManager.OnOpenMiniAppCallback callback);
-
-	public boolean isInitFinish() {
-		return mInitFinish;
-	}
-
-	protected void onInitFinish() {
-		mInitFinish = true;
-	}
 }

@@ -48,7 +48,7 @@ public class ShareManager extends BaseManager {
 				Method m = loader.loadClass(agentClassName).getMethod("getInstance");
 				BaseShareAgent agent = (BaseShareAgent) m.invoke(null);
 				if (agent != null && agent.getShareAgentName().equalsIgnoreCase(agentName)) {
-					if (agent.isInitFinish() || agent.init(LySdk.getInstance().getApplicationContext())) {
+					if (agent.init(LySdk.getInstance().getApplicationContext())) {
 						mAgentList.add(agent);
 						return agent;
 					}

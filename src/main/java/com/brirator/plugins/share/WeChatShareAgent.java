@@ -33,7 +33,6 @@ public class WeChatShareAgent extends BaseShareAgent {
 		String appId = SysConfig.getProperty("wechatAppId", "");
 		mWXApi = WXAPIFactory.createWXAPI(context, appId, true);
 		mWXApi.registerApp(appId);
-		onInitFinish();
 		return true;
 	}
 

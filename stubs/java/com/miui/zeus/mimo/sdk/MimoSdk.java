@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Mimo ad SDK's MimoSdk, which is not served: an ad service that is not rebuilt
- * here. It only records that init ran, for which app id, and the debug and stage switches.
+ * here. It only records that init ran and for which app id; the debug and stage switches change
+ * nothing here.
  */
 package com.miui.zeus.mimo.sdk;
 
@@ -8,8 +9,6 @@ import android.content.Context;
 
 public class MimoSdk {
     private static String sAppId;
-    private static boolean sDebug;
-    private static boolean sStage;
 
     public static void init(Context context, String appId, String appKey, String appToken) {
         sAppId = appId;
@@ -23,10 +22,8 @@ public class MimoSdk {
     }
 
     public static void setDebugOn() {
-        sDebug = true;
     }
 
     public static void setStageOn() {
-        sStage = true;
     }
 }
