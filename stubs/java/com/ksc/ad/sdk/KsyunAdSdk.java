@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Ksyun ad SDK, which is not served: an ad service that is not rebuilt here.
  * Init succeeds, on the main looper, for a non-empty app id; loadAd then makes a slot ready.
- * showAd shows a plain full-screen placeholder for a ready slot; its Close button reports
- * complete, award and close for the slot, which is then no longer ready.
+ * showAd shows a plain full-screen placeholder for a ready slot; a tap on it reports a click,
+ * and its Close button reports complete, award and close for the slot, which is then no longer ready.
  */
 package com.ksc.ad.sdk;
 
@@ -88,6 +88,12 @@ public class KsyunAdSdk {
         adView.setOrientation(LinearLayout.VERTICAL);
         adView.setGravity(Gravity.CENTER);
         adView.setBackgroundColor(Color.rgb(20, 83, 45));
+        adView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mAdListener.onADClick(adSlotId);
+            }
+        });
         TextView text = new TextView(activity);
         text.setText("Reward video placeholder");
         text.setTextColor(Color.WHITE);

@@ -156,6 +156,8 @@ public class AdsTest extends AppTestBase {
 		item.open();
 		assertEquals(AdItemParam.STATUS_OPENED, item.getStatus());
 		assertEquals(1, countNative("nativeOpenAdItemResult(5, true)"));
+		((View) find(activity.getWindow().getDecorView(), "Reward video placeholder").getParent()).performClick();
+		assertEquals(1, countNative("nativeOnAdItemClicked(5)"));
 		find(activity.getWindow().getDecorView(), "Close").performClick();
 		assertEquals(1, countNative("nativeOnAdItemReward(5)"));
 		assertEquals(AdItemParam.STATUS_CLOSED, item.getStatus());
