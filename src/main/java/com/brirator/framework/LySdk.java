@@ -117,9 +117,10 @@ public class LySdk {
 	}
 	
 	public void activityOnDestroy(Activity activity) {
-		// The activity argument is ignored. Any destroy clears the stored activity, even if a
-		// newer activity is already registered.
-		mActivity = null;
+		// Only the stored activity's own destroy clears it; an older activity's leaves a newer one.
+		if (mActivity == activity) {
+			mActivity = null;
+		}
 	}
 	
 	public void onBecameForeground() {

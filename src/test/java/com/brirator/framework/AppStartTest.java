@@ -39,6 +39,10 @@ public class AppStartTest extends AppTestBase {
 		assertTrue(wait > 2000 && wait <= 3000);
 		idle(3000);
 		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+		// The first activity's destroy leaves the later one current.
+		controller.pause().stop().destroy();
+		assertSame(second, LySdk.getInstance().getActivity());
 	}
 
 	@Test

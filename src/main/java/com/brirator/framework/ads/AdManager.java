@@ -148,9 +148,8 @@ public class AdManager extends BaseManager {
 					String adType = adItemParam.getAdType();
 		
 					for (BaseAdAgent agent : (List<BaseAdAgent>) (List) mAgentList) {
-						// Any agent that is not initialized marks this item as failed, even an
-						// agent for a different source. A later match can still load it.
-						if (!agent.isInitFinish()) {
+						// The item's own agent, not yet initialized, marks it as failed.
+						if (!agent.isInitFinish() && agent.getAdAgentName().equalsIgnoreCase(adSourceAgent)) {
 							adItemParam.setStatusLoadFail();
 							continue;
 						}

@@ -301,10 +301,13 @@ public class KscyunAdsAgent extends BaseAdAgent {
 
     private void checkVideo() {
         // This runs every second on the handler's thread and overwrites each tracked item's
-        // status, including opened items, with loaded or failed. It does not lock
+        // status, except an opened one's, with loaded or failed. It does not lock
         // mVideoAdItemParams.
         for (Map.Entry<Integer, AdItemParam> entry : mVideoAdItemParams.entrySet()) {
             AdItemParam param = entry.getValue();
+            if (param.getStatus() == 7) {
+                continue;
+            }
             String adId = param.getAdId();
             if (KsyunAdSdk.getInstance().hasAd(adId)) {
                 param.setStatusLoadSuccess();

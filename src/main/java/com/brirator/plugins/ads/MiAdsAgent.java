@@ -301,12 +301,18 @@ public class MiAdsAgent extends BaseAdAgent {
                 public void onStimulateSuccess() {
                 }
             }, AdType.AD_INTERSTITIAL);
-            // The worker is stored only after load returns; if getAdWorker or load throws, nothing
-            // is put in the map.
-            adWorker.load(adItemParam.getAdId());
+            // The worker is stored before load, so a load that throws leaves it to be recycled
+            // below.
             mInterstitialAdMap.put(adItemParam.getId(), adWorker);
+            adWorker.load(adItemParam.getAdId());
         } catch ( Throwable e) {
             e.printStackTrace();
+            removeInterstitial(adItemParam);
+            // Setup failures count against the same three retries as load failures.
+            if (++ mInterstitialFailCount > 3) {
+                adItemParam.setStatusLoadFail();
+                return;
+            }
             LyThread.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -408,6 +414,7 @@ public class MiAdsAgent extends BaseAdAgent {
                     Log.e(TAG,"Banner onAdFailed" + s);
                     // Banner retries reopen after 1 s while the counter is at most 3 and the
                     // status is 1 or 6; in every other case the item is marked load-failed.
+                    ++ mBannerFailCount;
                     if(  mBannerFailCount <= 3 && (adItemParam.getStatus() == 1 || adItemParam.getStatus() == 6 ) ){
                         removeBanner(adItemParam);
                         LyThread.getHandler().postDelayed(new Runnable() {

@@ -156,6 +156,8 @@ public class AdsTest extends AppTestBase {
 		item.open();
 		assertEquals(AdItemParam.STATUS_OPENED, item.getStatus());
 		assertEquals(1, countNative("nativeOpenAdItemResult(5, true)"));
+		idle(1000);
+		assertEquals(AdItemParam.STATUS_OPENED, item.getStatus());
 		((View) find(activity.getWindow().getDecorView(), "Reward video placeholder").getParent()).performClick();
 		assertEquals(1, countNative("nativeOnAdItemClicked(5)"));
 		find(activity.getWindow().getDecorView(), "Close").performClick();
