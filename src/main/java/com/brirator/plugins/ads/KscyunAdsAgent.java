@@ -61,8 +61,8 @@ public class KscyunAdsAgent extends BaseAdAgent {
 
     @Override
     public boolean init(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23
-                && SysConfig.getTargetSdkVersion() >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && SysConfig.getTargetSdkVersion() >= Build.VERSION_CODES.M) {
             checkAndRequestPermission(activity);
         }
         onInitFinish();
@@ -204,10 +204,10 @@ public class KscyunAdsAgent extends BaseAdAgent {
                     Iterator<Map.Entry<Integer, AdItemParam>> it = mVideoAdItemParams.entrySet().iterator();
                     while (it.hasNext()) {
                         AdItemParam param = it.next().getValue();
-                        // Only items in status 7 are closed and dropped. Others for the slot stay
+                        // Only opened items are closed and dropped. Others for the slot stay
                         // tracked and keep being polled.
                         if (param.getAdId().equals(s) &&
-                                param.getStatus() == 7) {
+                                param.getStatus() == AdItemParam.STATUS_OPENED) {
                             param.setStatusClosed();
                             it.remove();
                         }
@@ -233,8 +233,8 @@ public class KscyunAdsAgent extends BaseAdAgent {
      */
     private List<String> checkPermission(Activity activity) {
         List<String> lackedPermission = new ArrayList();
-        if (Build.VERSION.SDK_INT >= 23
-                && SysConfig.getTargetSdkVersion() >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && SysConfig.getTargetSdkVersion() >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 lackedPermission.add(Manifest.permission.READ_PHONE_STATE);
@@ -247,8 +247,8 @@ public class KscyunAdsAgent extends BaseAdAgent {
      * 申请权限
      */
     private void requestPermission(Activity activity, List<String> lackedPermission) {
-        if (Build.VERSION.SDK_INT >= 23
-                && SysConfig.getTargetSdkVersion() >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && SysConfig.getTargetSdkVersion() >= Build.VERSION_CODES.M) {
             if (lackedPermission.size() > 0) {
                 String[] permissions = new String[lackedPermission.size()];
                 lackedPermission.toArray(permissions);
@@ -305,7 +305,7 @@ public class KscyunAdsAgent extends BaseAdAgent {
         // mVideoAdItemParams.
         for (Map.Entry<Integer, AdItemParam> entry : mVideoAdItemParams.entrySet()) {
             AdItemParam param = entry.getValue();
-            if (param.getStatus() == 7) {
+            if (param.getStatus() == AdItemParam.STATUS_OPENED) {
                 continue;
             }
             String adId = param.getAdId();
@@ -325,7 +325,7 @@ public class KscyunAdsAgent extends BaseAdAgent {
 
         boolean isReady = KsyunAdSdk.getInstance().hasAd(param.getAdId());
         if (isReady) {
-            // openSuccess and the opened status are set before showAd, so the status is already 7
+            // openSuccess and the opened status are set before showAd, so the item is already opened
             // when the close callback arrives.
             param.openSuccess();
             param.setStatusOpened();

@@ -264,12 +264,12 @@ public class MiAdsAgent extends BaseAdAgent {
                 @Override
                 public void onAdFailed(String s) {
                     Log.e(TAG,"Interstitial onAdFailed:" + s);
-                    // Retry rule: failures 1 to 3 reload after 3 s, but only while the item's
-                    // status is 1. For example, a fourth straight failure, or any other status,
+                    // Retry rule: failures 1 to 3 reload after 3 s, but only while the item is
+                    // loading. For example, a fourth straight failure, or any other status,
                     // marks the item load-failed. The old worker is recycled first so the map
                     // never keeps a stale one.
                     ++ mInterstitialFailCount;
-                    if( mInterstitialFailCount <= 3 && adItemParam.getStatus() == 1 ){
+                    if( mInterstitialFailCount <= 3 && adItemParam.getStatus() == AdItemParam.STATUS_LOADING ){
                         removeInterstitial(adItemParam);
                         LyThread.getHandler().postDelayed(new Runnable() {
                             @Override
@@ -413,9 +413,9 @@ public class MiAdsAgent extends BaseAdAgent {
                 public void onAdFailed(String s) {
                     Log.e(TAG,"Banner onAdFailed" + s);
                     // Banner retries reopen after 1 s while the counter is at most 3 and the
-                    // status is 1 or 6; in every other case the item is marked load-failed.
+                    // item is loading or opening; in every other case the item is marked load-failed.
                     ++ mBannerFailCount;
-                    if(  mBannerFailCount <= 3 && (adItemParam.getStatus() == 1 || adItemParam.getStatus() == 6 ) ){
+                    if(  mBannerFailCount <= 3 && (adItemParam.getStatus() == AdItemParam.STATUS_LOADING || adItemParam.getStatus() == AdItemParam.STATUS_OPENING ) ){
                         removeBanner(adItemParam);
                         LyThread.getHandler().postDelayed(new Runnable() {
                             @Override
