@@ -39,8 +39,8 @@ public class KscyunAdsAgent extends BaseAdAgent {
     Handler mHandler;
     private static final int REQUEST_PERMISSIONS_CODE = 101;
     private static KscyunAdsAgent mInstance = null;
-    private HashMap<Integer, AdItemParam> mVideoAdItemParams = new HashMap();
-    private HashSet<String> mNeedLoadAdSlotId = new HashSet();
+    private HashMap<Integer, AdItemParam> mVideoAdItemParams = new HashMap<>();
+    private HashSet<String> mNeedLoadAdSlotId = new HashSet<>();
 
     /**
      * The callbacks move this state from 1 to 2 or 3. States 1 and 2 make repeated initSdk calls
@@ -150,14 +150,14 @@ public class KscyunAdsAgent extends BaseAdAgent {
     private void setListener() {
         KsyunAdSdk.getInstance().setRewardVideoAdListener(new IKsyunRewardVideoAdListener() {
             @Override
-            public void onAdAwardSuccess(String s) {
-                Log.d(TAG, "onAdAwardSuccess: " + s);
+            public void onAdAwardSuccess(String adSlotId) {
+                Log.d(TAG, "onAdAwardSuccess: " + adSlotId);
                 synchronized (mVideoAdItemParams) {
                     for (Map.Entry<Integer, AdItemParam> entry : mVideoAdItemParams.entrySet()) {
                         AdItemParam param = entry.getValue();
                         // Every tracked item showing this slot gets the reward, so two items
                         // sharing a slot are both rewarded.
-                        if (param.getAdId().equals(s)) {
+                        if (param.getAdId().equals(adSlotId)) {
                             param.onReward();
                         }
                     }
@@ -165,33 +165,33 @@ public class KscyunAdsAgent extends BaseAdAgent {
             }
 
             @Override
-            public void onAdAwardFailed(String s, int i, String s1) {
-                Log.d(TAG, "onAdAwardFailed, adSlotId:" + s + ", errCode:" + i + ", errMsg:" + s1);
+            public void onAdAwardFailed(String adSlotId, int errCode, String errMsg) {
+                Log.d(TAG, "onAdAwardFailed, adSlotId:" + adSlotId + ", errCode:" + errCode + ", errMsg:" + errMsg);
             }
         });
         KsyunAdSdk.getInstance().setAdListener(new IKsyunAdListener() {
             @Override
-            public void onShowSuccess(String s) {
-                Log.d(TAG, "onShowSuccess: " + s);
+            public void onShowSuccess(String adSlotId) {
+                Log.d(TAG, "onShowSuccess: " + adSlotId);
             }
 
             @Override
-            public void onShowFailed(String s, int i, String s1) {
-                Log.d(TAG, "onShowFailed, adSlotId:" + s + ", errCode:" + i + ", errMsg:" + s1);
+            public void onShowFailed(String adSlotId, int errCode, String errMsg) {
+                Log.d(TAG, "onShowFailed, adSlotId:" + adSlotId + ", errCode:" + errCode + ", errMsg:" + errMsg);
             }
 
             @Override
-            public void onADComplete(String s) {
-                Log.d(TAG, "onADComplete: " + s);
+            public void onADComplete(String adSlotId) {
+                Log.d(TAG, "onADComplete: " + adSlotId);
             }
 
             @Override
-            public void onADClick(String s) {
-                Log.d(TAG, "onADClick: " + s);
+            public void onADClick(String adSlotId) {
+                Log.d(TAG, "onADClick: " + adSlotId);
                 synchronized (mVideoAdItemParams) {
                     for (Map.Entry<Integer, AdItemParam> entry : mVideoAdItemParams.entrySet()) {
                         AdItemParam param = entry.getValue();
-                        if (param.getAdId().equals(s)) {
+                        if (param.getAdId().equals(adSlotId)) {
                             param.onClicked();
                         }
                     }
@@ -199,14 +199,14 @@ public class KscyunAdsAgent extends BaseAdAgent {
             }
 
             @Override
-            public void onADClose(String s) {
+            public void onADClose(String adSlotId) {
                 synchronized (mVideoAdItemParams) {
                     Iterator<Map.Entry<Integer, AdItemParam>> it = mVideoAdItemParams.entrySet().iterator();
                     while (it.hasNext()) {
                         AdItemParam param = it.next().getValue();
                         // Only opened items are closed and dropped. Others for the slot stay
                         // tracked and keep being polled.
-                        if (param.getAdId().equals(s) &&
+                        if (param.getAdId().equals(adSlotId) &&
                                 param.getStatus() == AdItemParam.STATUS_OPENED) {
                             param.setStatusClosed();
                             it.remove();
@@ -214,7 +214,7 @@ public class KscyunAdsAgent extends BaseAdAgent {
                     }
                 }
                 // The slot is reloaded so the next open finds an ad ready.
-                loadKscVideo(s);
+                loadKscVideo(adSlotId);
             }
         });
     }
@@ -232,7 +232,7 @@ public class KscyunAdsAgent extends BaseAdAgent {
      * 检查权限
      */
     private List<String> checkPermission(Activity activity) {
-        List<String> lackedPermission = new ArrayList();
+        List<String> lackedPermission = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && SysConfig.getTargetSdkVersion() >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
@@ -288,13 +288,13 @@ public class KscyunAdsAgent extends BaseAdAgent {
             }
 
             @Override
-            public void onAdInfoFailed(int i, String s) {
-                Log.d(TAG, "onAdInfoFailed, errCode:" + i + ", errMsg:" + s);
+            public void onAdInfoFailed(int errCode, String errMsg) {
+                Log.d(TAG, "onAdInfoFailed, errCode:" + errCode + ", errMsg:" + errMsg);
             }
 
             @Override
-            public void onAdLoaded(String s) {
-                Log.d(TAG, "onAdLoaded: " + s);
+            public void onAdLoaded(String adSlotId) {
+                Log.d(TAG, "onAdLoaded: " + adSlotId);
             }
         });
     }

@@ -234,7 +234,7 @@ public class MiAdsAgent extends BaseAdAgent {
 
         // Held weakly so a pending retry does not keep a destroyed activity alive; once the
         // reference is cleared, the retry ends with load-fail.
-        final WeakReference mWeakActivity = new WeakReference(activity);
+        final WeakReference<Activity> weakActivity = new WeakReference<>(activity);
         try {
             // Binding the worker to the decor view lets the interstitial draw over the whole
             // window.
@@ -262,8 +262,8 @@ public class MiAdsAgent extends BaseAdAgent {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    Log.e(TAG,"Interstitial onAdFailed:" + s);
+                public void onAdFailed(String message) {
+                    Log.e(TAG,"Interstitial onAdFailed:" + message);
                     // Retry rule: failures 1 to 3 reload after 3 s, but only while the item is
                     // loading. For example, a fourth straight failure, or any other status,
                     // marks the item load-failed. The old worker is recycled first so the map
@@ -274,13 +274,13 @@ public class MiAdsAgent extends BaseAdAgent {
                         LyThread.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if(mWeakActivity.get() == null){
+                                if(weakActivity.get() == null){
                                     adItemParam.setStatusLoadFail();
                                     return;
                                 }
                                 // Each retry builds a new worker and listener; the counter is not
                                 // reset here, so at most three retries chain.
-                                loadInterstitial((Activity)mWeakActivity.get(),adItemParam);
+                                loadInterstitial(weakActivity.get(),adItemParam);
                             }
                         },3000);
                     }else {
@@ -316,11 +316,11 @@ public class MiAdsAgent extends BaseAdAgent {
             LyThread.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(mWeakActivity.get() == null){
+                    if(weakActivity.get() == null){
                         adItemParam.setStatusLoadFail();
                         return;
                     }
-                    loadInterstitial((Activity)mWeakActivity.get(),adItemParam);
+                    loadInterstitial(weakActivity.get(),adItemParam);
                 }
             },3000);
         }
@@ -387,7 +387,7 @@ public class MiAdsAgent extends BaseAdAgent {
         showAdView(adItemParam,layout);
         mBannerAdViewMap.put(adItemParam.getId(),layout);
 
-        final WeakReference mWeakActivity = new WeakReference(activity);
+        final WeakReference<Activity> weakActivity = new WeakReference<>(activity);
         try {
             // The banner worker renders into the container rather than the decor view.
             IAdWorker adWorker = AdWorkerFactory.getAdWorker(activity, layout, new MimoAdListener(){
@@ -410,8 +410,8 @@ public class MiAdsAgent extends BaseAdAgent {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    Log.e(TAG,"Banner onAdFailed" + s);
+                public void onAdFailed(String message) {
+                    Log.e(TAG,"Banner onAdFailed" + message);
                     // Banner retries reopen after 1 s while the counter is at most 3 and the
                     // item is loading or opening; in every other case the item is marked load-failed.
                     ++ mBannerFailCount;
@@ -420,13 +420,13 @@ public class MiAdsAgent extends BaseAdAgent {
                         LyThread.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if(mWeakActivity.get() == null){
+                                if(weakActivity.get() == null){
                                     adItemParam.setStatusLoadFail();
                                     return;
                                 }
                                 // Reopening creates a new container and worker to replace the ones
                                 // just removed.
-                                openBanner((Activity)mWeakActivity.get(),adItemParam);
+                                openBanner(weakActivity.get(),adItemParam);
                             }
                         },1000);
                     }else {

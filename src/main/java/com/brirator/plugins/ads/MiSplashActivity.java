@@ -145,7 +145,7 @@ public class MiSplashActivity extends Activity {
 		 */
 		WeakReference<MiSplashActivity> mWeakReference;
 		public SplashListener( MiSplashActivity splashActivity ){
-			mWeakReference = new WeakReference<MiSplashActivity>(splashActivity);
+			mWeakReference = new WeakReference<>(splashActivity);
 		}
 
 		@Override
@@ -170,9 +170,9 @@ public class MiSplashActivity extends Activity {
 		}
 
 		@Override
-		public void onAdFailed(String s) {
+		public void onAdFailed(String error) {
 			if (mWeakReference.get()!=null){
-				mWeakReference.get().onAdFailed(s);
+				mWeakReference.get().onAdFailed(error);
 			}
 		}
 
