@@ -85,12 +85,12 @@ public class AdManager extends BaseManager {
 	 * and then loaded. Otherwise the plugin class list is scanned, and only the first class whose
 	 * getInstance name matches is tried.
 	 */
-	protected void initAdSource(final AdSourceParam adItemParam) {
+	protected void initAdSource(final AdSourceParam adSourceParam) {
 		LyThread.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {				
 				Activity activity = LySdk.getInstance().getActivity();
-				String name = adItemParam.getName();
+				String name = adSourceParam.getName();
 
 				// 先看构建的里面有没有
 				for (BaseAdAgent agent : (List<BaseAdAgent>) (List) mAgentList) {
@@ -98,7 +98,7 @@ public class AdManager extends BaseManager {
 						if (!agent.isInitFinish()) {
 							agent.init(activity);
 						}
-						agent.loadAdSource(activity, adItemParam);
+						agent.loadAdSource(activity, adSourceParam);
 						return;
 					}
 				}
@@ -107,16 +107,15 @@ public class AdManager extends BaseManager {
 				ClassLoader loader = LySdk.getInstance().getClassLoader();
 				for (String agentClassName : mAgentClassNameList) {
 					try {
-						Class<BaseAdAgent> clazzParent = BaseAdAgent.class;
 						Class<?> clazz = loader.loadClass(agentClassName);
-						if (clazzParent.isAssignableFrom(clazz)) {
+						if (BaseAdAgent.class.isAssignableFrom(clazz)) {
 							Method m = clazz.getMethod("getInstance");
 							BaseAdAgent agent = (BaseAdAgent) m.invoke(null);
 							if (agent != null && agent.getAdAgentName().equalsIgnoreCase(name)) {
 								// An agent whose init fails is not added to the list, so the next
 								// initAdSource for the same name tries again.
 								if (agent.init(activity)) {
-									agent.loadAdSource(activity, adItemParam);
+									agent.loadAdSource(activity, adSourceParam);
 									mAgentList.add(agent);
 								}
 								break;
@@ -305,12 +304,10 @@ public class AdManager extends BaseManager {
 			Activity activity = LySdk.getInstance().getActivity();
 			RelativeLayout bannerAdContainer = mBannerAdContainerMap.get(activity);
 			if (bannerAdContainer == null) {
-				// The looked-up value is overwritten straight away. A fresh full-screen overlay is
-				// created once per activity and tracked in the map.
-				RelativeLayout parent = mAdRelativeLayoutMap.get(activity);
+				// A fresh full-screen overlay is created once per activity and tracked in the map.
 
 				// 临时展示广告的容器
-				parent = new RelativeLayout(activity);
+				RelativeLayout parent = new RelativeLayout(activity);
 				activity.addContentView(parent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				mAdRelativeLayoutMap.put(activity, parent);
 
