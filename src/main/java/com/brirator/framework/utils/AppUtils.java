@@ -36,11 +36,11 @@ public class AppUtils
             PackageManager pm = applicationContext.getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             // A failed lookup is caught below, and the orientation stays portrait.
-            for (ActivityInfo ainfo : packageInfo.activities)
+            for (ActivityInfo activityInfo : packageInfo.activities)
             {
-                if (ainfo.name.equals("com.brirator.framework.LyStartActivity"))
+                if (activityInfo.name.equals("com.brirator.framework.LyStartActivity"))
                 {
-                    mScreenOrientation = ainfo.screenOrientation;
+                    mScreenOrientation = activityInfo.screenOrientation;
                 }
             }
         }
