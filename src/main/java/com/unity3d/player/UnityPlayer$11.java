@@ -2,12 +2,12 @@ package com.unity3d.player;
 
 final class UnityPlayer$11 extends UnityPlayer.d {
 
-	final com.unity3d.player.UnityPlayer player;
+	final UnityPlayer player;
 	final boolean canceled;
 	final String inputString;
 	final int type;
 
-	UnityPlayer$11(final com.unity3d.player.UnityPlayer unityplayer, final boolean canceled, final String inputString, final int type) {
+	UnityPlayer$11(final UnityPlayer unityplayer, final boolean canceled, final String inputString, final int type) {
 		// The byte argument only selects the inner superclass constructor.
 		unityplayer.super((byte) 0);
 

@@ -41,25 +41,25 @@ public class MiPayAgent extends BasePayAgent {
     private String genOrderNum() {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         long time = System.currentTimeMillis();
-        String tstr = String.valueOf(time);
-        String rslt = "";
+        String timeString = String.valueOf(time);
+        String result = "";
 
         String head = format.format(new Date(time));
-        rslt += head;
-        rslt += tstr.substring(tstr.length() - 3, tstr.length());
+        result += head;
+        result += timeString.substring(timeString.length() - 3, timeString.length());
 
         Random rand = new Random();
         // Masking with 0xFFFFFFFFL turns the signed int into an unsigned value from 0 to
         // 4294967295, so the formatted number never has a minus sign.
-        long rand_l = rand.nextInt() & 0xFFFFFFFFL;
-        String rand_s = String.format("%04d", Long.valueOf(rand_l));
+        long randomValue = rand.nextInt() & 0xFFFFFFFFL;
+        String randomDigits = String.format("%04d", randomValue);
         // %04d only pads short values, so the first four characters are kept. For example,
         // 3000000000 gives "3000" and 7 gives "0007". The full number is always 14 + 3 + 4 = 21
         // characters.
-        rand_s = rand_s.substring(0, 4);
+        randomDigits = randomDigits.substring(0, 4);
 
-        rslt += rand_s;
-        return rslt;
+        result += randomDigits;
+        return result;
     }
 
     @Override
