@@ -305,7 +305,6 @@ public class AdManager extends BaseManager {
 			RelativeLayout bannerAdContainer = mBannerAdContainerMap.get(activity);
 			if (bannerAdContainer == null) {
 				// A fresh full-screen overlay is created once per activity and tracked in the map.
-
 				// 临时展示广告的容器
 				RelativeLayout parent = new RelativeLayout(activity);
 				activity.addContentView(parent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
